@@ -44,6 +44,8 @@ public class AppHost
     {
         View busy = activity.findViewById(R.id.panelBusy);
 
+        shadowOf(Looper.getMainLooper()).idle();
+
         for (int i = 0; i < 1000 && busy.getVisibility() == View.VISIBLE; i++)
         {
             Thread.sleep(10);

@@ -11,25 +11,31 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.documentfile.provider.DocumentFile;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 
 import us.zalralio.delphino.cryptsafe.databinding.ActivityMainBinding;
 import us.zalralio.delphino.cryptsafe.databinding.RowBrowserBinding;
@@ -40,7 +46,7 @@ import us.zalralio.delphino.cryptsafe.databinding.RowEntryBinding;
 
 /**
  * Opens the first "*.dcs" vault in a chosen document folder, lists its groups and entries, shows
- * an entry's fields and copies them.
+ * an entry's fields and copies them. In write mode, under the vault's lock, edits are saved.
  */
 public class MainActivity extends AppCompatActivity
 {
@@ -71,6 +77,11 @@ public class MainActivity extends AppCompatActivity
     private long busySince;
 
     /**
+     * Holds the write lock while write mode is on, and is null in read-only mode.
+     */
+    private VaultLockManager lockManager;
+
+    /**
      * Counts the seconds of the background job under panelBusy.
      */
     private final Runnable busyTicker = new Runnable()
@@ -80,6 +91,27 @@ public class MainActivity extends AppCompatActivity
         {
             binding.textBusyTime.setText((SystemClock.uptimeMillis() - busySince) / 1000 + " s");
             handler.postDelayed(this, 1000);
+        }
+    };
+
+    /**
+     * Keeps the write lock fresh. A failed refresh goes back to read-only mode.
+     */
+    private final Runnable lockRefresher = new Runnable()
+    {
+        @Override
+        public void run()
+        {
+            VaultLockManager.Result result = lockManager.refresh();
+
+            if (result.success)
+            {
+                handler.postDelayed(this, VaultLockManager.REFRESH_INTERVAL_MS);
+                return;
+            }
+
+            setReadOnly();
+            toast(result.message);
         }
     };
 
@@ -110,6 +142,7 @@ public class MainActivity extends AppCompatActivity
         });
         binding.closedActionButton.setOnClickListener(v -> openVault());
         binding.buttonBrowse.setOnClickListener(v -> showGroups());
+        binding.buttonWriteMode.setOnClickListener(v -> toggleWriteMode());
         binding.listBrowser.setOnItemClickListener((parent, view, position, id) -> onRowClick(position));
         binding.editSearch.addTextChangedListener(new TextWatcher()
         {
@@ -137,6 +170,17 @@ public class MainActivity extends AppCompatActivity
         binding.copyNotes.setOnClickListener(v -> copy("Notes", shownEntry.notes));
         binding.buttonOpenUrl.setOnClickListener(v -> openUrl(shownEntry.url));
 
+        titleRow.editTitle.setOnClickListener(v ->
+                edit("Title", shownEntry.title, false, value -> shownEntry.title = value));
+        usernameRow.editUsername.setOnClickListener(v ->
+                edit("Username", shownEntry.username, false, value -> shownEntry.username = value));
+        passwordRow.editPassword.setOnClickListener(v ->
+                edit("Password", shownEntry.password, false, value -> shownEntry.password = value));
+        binding.editUrl.setOnClickListener(v ->
+                edit("URL", shownEntry.url, false, value -> shownEntry.url = value));
+        binding.editNotes.setOnClickListener(v ->
+                edit("Notes", shownEntry.notes, true, value -> shownEntry.notes = value));
+
         String folder = prefs().getString(PREF_FOLDER, null);
         folderUri = folder != null ? Uri.parse(folder) : null;
 
@@ -146,6 +190,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     protected void onDestroy()
     {
+        setReadOnly();
         handler.removeCallbacksAndMessages(null);
         worker.shutdown();
         super.onDestroy();
@@ -285,6 +330,7 @@ public class MainActivity extends AppCompatActivity
 
     private void closeVault()
     {
+        setReadOnly();
         vault = null;
         vaultFile = null;
         shownEntry = null;
@@ -477,6 +523,107 @@ public class MainActivity extends AppCompatActivity
         {
             toast("No app can open this URL.");
         }
+    }
+
+    private void toggleWriteMode()
+    {
+        if (lockManager != null)
+        {
+            setReadOnly();
+            return;
+        }
+
+        if (vault == null)
+        {
+            toast("Open a vault first.");
+            return;
+        }
+
+        VaultLockManager manager = new VaultLockManager(this, DocumentFile.fromTreeUri(this, folderUri),
+                vaultFile.getName());
+        VaultLockManager.Result result = manager.acquire();
+
+        toast(result.message);
+
+        if (!result.success)
+            return;
+
+        lockManager = manager;
+        binding.textMode.setText("Write mode");
+        handler.postDelayed(lockRefresher, VaultLockManager.REFRESH_INTERVAL_MS);
+    }
+
+    private void setReadOnly()
+    {
+        handler.removeCallbacks(lockRefresher);
+
+        if (lockManager != null)
+            lockManager.release();
+
+        lockManager = null;
+        binding.textMode.setText("Read-only");
+    }
+
+    private void edit(String label, String value, boolean multiLine, Consumer<String> setter)
+    {
+        if (lockManager == null)
+        {
+            toast("Write mode is off: the vault is read-only.");
+            return;
+        }
+
+        EditText input = new EditText(this);
+        input.setText(value);
+
+        if (multiLine)
+            input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        else
+            input.setSingleLine();
+
+        new AlertDialog.Builder(this)
+                .setTitle("Edit " + label)
+                .setView(input)
+                .setPositiveButton(android.R.string.ok, (dialog, which) ->
+                {
+                    setter.accept(input.getText().toString());
+                    save();
+                    showEntry(shownEntry);
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    /**
+     * Refreshes the lock, then writes the whole vault over its file on the background thread.
+     * Without the lock nothing is written.
+     */
+    private void save()
+    {
+        VaultLockManager.Result result = lockManager.refresh();
+
+        if (!result.success)
+        {
+            setReadOnly();
+            toast(result.message);
+            return;
+        }
+
+        DocumentFile file = vaultFile;
+        byte[] text = CryptSafeSerializer.serialize(vault).getBytes(StandardCharsets.UTF_8);
+
+        runBusy("Saving " + file.getName() + "…", "The vault could not be saved: ", () ->
+        {
+            // Mode "wt" truncates the file, so a shorter vault leaves no bytes of the old one.
+            try (OutputStream output = getContentResolver().openOutputStream(file.getUri(), "wt"))
+            {
+                if (output == null)
+                    throw new IOException("No vault output stream.");
+
+                output.write(text);
+            }
+
+            return () -> toast("Vault saved.");
+        });
     }
 
     private void toast(String message)

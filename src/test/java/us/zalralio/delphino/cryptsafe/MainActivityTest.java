@@ -9,14 +9,19 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -26,6 +31,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import host.AppHost;
@@ -72,6 +78,15 @@ public class MainActivityTest
         MainActivity activity = AppHost.start(folder);
         click(activity, R.id.buttonOpen);
         AppHost.waitWhileBusy(activity);
+        return activity;
+    }
+
+    /** Opens the vault and shows its first entry, Bank, with hidden notes. */
+    static MainActivity showBank(File folder) throws Exception
+    {
+        MainActivity activity = openVault(folder);
+        tapRow(activity, 0);
+        tapRow(activity, 0);
         return activity;
     }
 
@@ -175,9 +190,7 @@ public class MainActivityTest
     @Test
     public void detailsMaskThePasswordAndHiddenNotes() throws Exception
     {
-        MainActivity activity = openVault(temp.getRoot());
-        tapRow(activity, 0);
-        tapRow(activity, 0);
+        MainActivity activity = showBank(temp.getRoot());
 
         assertTrue(shown(activity, R.id.panelDetails) && !shown(activity, R.id.listBrowser));
         assertEquals("Bank", text(activity, R.id.valueTitle));
@@ -195,9 +208,7 @@ public class MainActivityTest
     @Test
     public void copyButtonsPutTheRealValuesOnTheClipboard() throws Exception
     {
-        MainActivity activity = openVault(temp.getRoot());
-        tapRow(activity, 0);
-        tapRow(activity, 0);
+        MainActivity activity = showBank(temp.getRoot());
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 
         int[] buttons = {R.id.copyTitle, R.id.copyUsername, R.id.copyPassword, R.id.copyUrl, R.id.copyNotes};
@@ -215,13 +226,83 @@ public class MainActivityTest
     @Test
     public void openUrlStartsActionView() throws Exception
     {
-        MainActivity activity = openVault(temp.getRoot());
-        tapRow(activity, 0);
-        tapRow(activity, 0);
+        MainActivity activity = showBank(temp.getRoot());
         click(activity, R.id.buttonOpenUrl);
 
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://bank.example", view.getDataString());
+    }
+
+    private File lockFile()
+    {
+        return new File(temp.getRoot(), "sample.dcs.lock");
+    }
+
+    @Test
+    public void writeModeTakesTheLockUnlessAnotherClientHoldsIt() throws Exception
+    {
+        MainActivity activity = openVault(temp.getRoot());
+        click(activity, R.id.buttonWriteMode);
+
+        assertEquals("Write mode", text(activity, R.id.textMode));
+        assertEquals("Write mode enabled.", ShadowToast.getTextOfLatestToast());
+        assertTrue(lockFile().isFile());
+
+        click(activity, R.id.buttonWriteMode);
+        assertEquals("Read-only", text(activity, R.id.textMode));
+        assertTrue(!lockFile().exists());
+
+        Files.writeString(lockFile().toPath(), "clientId=other\nclientName=Tablet\nrefreshedUtc="
+                + System.currentTimeMillis() + "\n");
+        click(activity, R.id.buttonWriteMode);
+        assertEquals("Read-only", text(activity, R.id.textMode));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("locked by Tablet"));
+    }
+
+    @Test
+    public void editInReadOnlyModeChangesNothing() throws Exception
+    {
+        MainActivity activity = showBank(temp.getRoot());
+        click(activity, R.id.editTitle);
+
+        assertEquals("Write mode is off: the vault is read-only.", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals("Bank", text(activity, R.id.valueTitle));
+    }
+
+    @Test
+    public void editInWriteModeSavesTheVault() throws Exception
+    {
+        MainActivity activity = showBank(temp.getRoot());
+        click(activity, R.id.buttonWriteMode);
+        click(activity, R.id.editNotes);
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText input = (EditText) ((ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
+        assertEquals("PIN hint: birthday\n.\ncard ends 4242", input.getText().toString());
+        input.setText("new\n.\nnotes");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.waitWhileBusy(activity);
+
+        assertEquals("Vault saved.", ShadowToast.getTextOfLatestToast());
+        String saved = Files.readString(vaultFile.toPath());
+        assertEquals("new\n.\nnotes", CryptSafeParser.parse(saved).entries.get(0).notes);
+        assertEquals("Second account", CryptSafeParser.parse(saved).entries.get(2).notes);
+    }
+
+    @Test
+    public void writeLockIsRefreshedEveryIntervalAndReleasedOnClose() throws Exception
+    {
+        MainActivity activity = openVault(temp.getRoot());
+        click(activity, R.id.buttonWriteMode);
+        String before = Files.readString(lockFile().toPath());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(VaultLockManager.REFRESH_INTERVAL_MS));
+        assertNotEquals(before, Files.readString(lockFile().toPath()));
+
+        click(activity, R.id.buttonOpen);
+        assertTrue(!lockFile().exists());
+        assertEquals("Read-only", text(activity, R.id.textMode));
     }
 }
