@@ -102,16 +102,8 @@ public class MainActivity extends AppCompatActivity
         @Override
         public void run()
         {
-            VaultLockManager.Result result = lockManager.refresh();
-
-            if (result.success)
-            {
+            if (refreshLock())
                 handler.postDelayed(this, VaultLockManager.REFRESH_INTERVAL_MS);
-                return;
-            }
-
-            setReadOnly();
-            toast(result.message);
         }
     };
 
@@ -366,7 +358,7 @@ public class MainActivity extends AppCompatActivity
             }
             catch (Exception ex)
             {
-                String message = ex.getMessage() != null ? ex.getMessage() : ex.getClass().getSimpleName();
+                String message = VaultLockManager.safeMessage(ex);
                 done = () -> toast(failurePrefix + message);
             }
 
@@ -553,6 +545,22 @@ public class MainActivity extends AppCompatActivity
         handler.postDelayed(lockRefresher, VaultLockManager.REFRESH_INTERVAL_MS);
     }
 
+    /**
+     * Refreshes the write lock. On failure read-only mode returns and the message is shown.
+     */
+    private boolean refreshLock()
+    {
+        VaultLockManager.Result result = lockManager.refresh();
+
+        if (!result.success)
+        {
+            setReadOnly();
+            toast(result.message);
+        }
+
+        return result.success;
+    }
+
     private void setReadOnly()
     {
         handler.removeCallbacks(lockRefresher);
@@ -599,14 +607,8 @@ public class MainActivity extends AppCompatActivity
      */
     private void save()
     {
-        VaultLockManager.Result result = lockManager.refresh();
-
-        if (!result.success)
-        {
-            setReadOnly();
-            toast(result.message);
+        if (!refreshLock())
             return;
-        }
 
         DocumentFile file = vaultFile;
         byte[] text = CryptSafeSerializer.serialize(vault).getBytes(StandardCharsets.UTF_8);

@@ -283,7 +283,7 @@ public final class VaultLockManager
         return value;
     }
 
-    private static String safeMessage(Exception ex)
+    static String safeMessage(Exception ex)
     {
         String message = ex.getMessage();
 
