@@ -39,6 +39,15 @@ public class AppHost
         return activity;
     }
 
+    /** Starts MainActivity over folder, presses Open and waits until the vault is read. */
+    public static MainActivity openVault(File folder) throws InterruptedException
+    {
+        MainActivity activity = start(folder);
+        activity.findViewById(R.id.buttonOpen).performClick();
+        waitWhileBusy(activity);
+        return activity;
+    }
+
     /** Lets the background thread finish and the main thread take its result. */
     public static void waitWhileBusy(Activity activity) throws InterruptedException
     {
@@ -81,9 +90,7 @@ public class AppHost
     @Test
     public void run() throws Exception
     {
-        MainActivity activity = start(new File(System.getProperty("vault.folder", "stubs/vault")));
-        activity.findViewById(R.id.buttonOpen).performClick();
-        waitWhileBusy(activity);
+        MainActivity activity = openVault(new File(System.getProperty("vault.folder", "stubs/vault")));
 
         System.out.println(((TextView) activity.findViewById(R.id.textVaultPath)).getText());
         System.out.println(((TextView) activity.findViewById(R.id.textMode)).getText());

@@ -73,18 +73,10 @@ public class MainActivityTest
         list.performItemClick(null, position, position);
     }
 
-    static MainActivity openVault(File folder) throws Exception
-    {
-        MainActivity activity = AppHost.start(folder);
-        click(activity, R.id.buttonOpen);
-        AppHost.waitWhileBusy(activity);
-        return activity;
-    }
-
     /** Opens the vault and shows its first entry, Bank, with hidden notes. */
     static MainActivity showBank(File folder) throws Exception
     {
-        MainActivity activity = openVault(folder);
+        MainActivity activity = AppHost.openVault(folder);
         tapRow(activity, 0);
         tapRow(activity, 0);
         return activity;
@@ -138,7 +130,7 @@ public class MainActivityTest
     public void missingOrMalformedVaultStaysClosed() throws Exception
     {
         assertTrue(vaultFile.delete());
-        MainActivity activity = openVault(temp.getRoot());
+        MainActivity activity = AppHost.openVault(temp.getRoot());
         assertEquals("No .dcs vault file was found in the folder.", ShadowToast.getTextOfLatestToast());
 
         Files.writeString(vaultFile.toPath(), "- Internet\r\n");
@@ -152,7 +144,7 @@ public class MainActivityTest
     @Test
     public void closeReturnsToTheClosedScreen() throws Exception
     {
-        MainActivity activity = openVault(temp.getRoot());
+        MainActivity activity = AppHost.openVault(temp.getRoot());
         click(activity, R.id.buttonOpen);
 
         assertTrue(shown(activity, R.id.closedActionPanel) && !shown(activity, R.id.listBrowser));
@@ -162,7 +154,7 @@ public class MainActivityTest
     @Test
     public void groupListsItsEntriesAndBrowseGoesBack() throws Exception
     {
-        MainActivity activity = openVault(temp.getRoot());
+        MainActivity activity = AppHost.openVault(temp.getRoot());
         tapRow(activity, 0);
         assertEquals(Arrays.asList("Bank | ann", "Shop | ann@shop.example"), AppHost.rows(activity));
 
@@ -174,7 +166,7 @@ public class MainActivityTest
     @Test
     public void searchMatchesTitleUsernameOrUrlIgnoringCase() throws Exception
     {
-        MainActivity activity = openVault(temp.getRoot());
+        MainActivity activity = AppHost.openVault(temp.getRoot());
         TextView search = activity.findViewById(R.id.editSearch);
 
         search.setText("SHOP");
@@ -242,7 +234,7 @@ public class MainActivityTest
     @Test
     public void writeModeTakesTheLockUnlessAnotherClientHoldsIt() throws Exception
     {
-        MainActivity activity = openVault(temp.getRoot());
+        MainActivity activity = AppHost.openVault(temp.getRoot());
         click(activity, R.id.buttonWriteMode);
 
         assertEquals("Write mode", text(activity, R.id.textMode));
@@ -294,7 +286,7 @@ public class MainActivityTest
     @Test
     public void writeLockIsRefreshedEveryIntervalAndReleasedOnClose() throws Exception
     {
-        MainActivity activity = openVault(temp.getRoot());
+        MainActivity activity = AppHost.openVault(temp.getRoot());
         click(activity, R.id.buttonWriteMode);
         String before = Files.readString(lockFile().toPath());
 
